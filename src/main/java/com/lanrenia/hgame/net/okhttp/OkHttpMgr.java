@@ -1,0 +1,7 @@
+package com.lanrenia.hgame.net.okhttp;
+
+/**
+ * Declares no fields or methods.
+ */
+public class OkHttpMgr {
+}
