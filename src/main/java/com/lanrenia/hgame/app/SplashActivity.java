@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.view.WindowManager;
 
 import com.ralsalia.android.util.ActivityUtil;
-import com.ralsalia.android.util.DataUtil;
+import com.ralsalia.android.util.MetaDataUtils;
 import com.ralsalia.android.util.ViewUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
@@ -54,7 +54,7 @@ public class SplashActivity extends WGBaseActivity {
         setContentView(R.layout.activity_splash);
         initYxkjAnalytics(this);
         initUmengMobclick(this.mContext,
-        		DataUtil.getApplication(this.mContext, "UMENG_APPKEY"), mWebGame.getChannelID());
+        		MetaDataUtils.getApplicationMD(this.mContext, "UMENG_APPKEY"), mWebGame.getChannelID());
     }
     
     @Override
