@@ -66,10 +66,10 @@ public class Tencent {
             if (answer.optInt("ret", -1) == 0) {
                 listener.onComplete(answer);
             } else {
-                listener.onError(new UiError(answer.optInt("ret", -1), answer.optString("msg"), response));
+                listener.onError(new UiError(answer.optInt("ret", -1), answer.optString("msg"), ""));
             }
         } catch (JSONException e) {
-            listener.onError(new UiError(-4, "answer is not JSON", response));
+            listener.onError(new UiError(-4, "answer is not JSON", ""));
         }
     }
 
