@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.lanrenia.hgame.R;
 import com.lanrenia.hgame.web.WebViewJavaScriptFunction;
 import com.lanrenia.sdk.analy.api.AnalyAgent;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +38,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -120,14 +129,23 @@ public class MainActivityTest {
     }
 
     @Test
-    public void lifeCycleReachesTheWebViewAndAnalytics() {
+    public void lifeCycleReachesTheWebViewAnalyticsAndHttpCalls() throws Exception {
         int from = AnalyAgent.getJournal().size();
         open(false);
-        controller.pause();
-        assertTrue(shadowOf(web).wasOnPauseCalled());
-        controller.resume();
-        assertTrue(shadowOf(web).wasOnResumeCalled());
-        controller.pause().stop().destroy();
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            Call call = OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder()
+                    .url("http://127.0.0.1:" + silent.getLocalPort() + "/slow").tag(main).build());
+            call.enqueue(new Callback() {
+                public void onFailure(Call c, IOException e) { }
+                public void onResponse(Call c, Response r) { }
+            });
+            controller.pause();
+            assertTrue(shadowOf(web).wasOnPauseCalled());
+            controller.resume();
+            assertTrue(shadowOf(web).wasOnResumeCalled());
+            controller.pause().stop().destroy();
+            assertTrue(call.isCanceled());
+        }
         assertTrue(shadowOf(web).wasDestroyCalled());
         assertEquals(0, ((ViewGroup) view(R.id.fl_container)).getChildCount());
         assertEquals(List.of("resume MainActivity", "pause MainActivity", "resume MainActivity",

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.lanrenia.hgame.GlobalApplication;
+import com.lanrenia.hgame.R;
 import com.lanrenia.sdk.analy.api.AnalyAgent;
 
 import org.junit.Test;
@@ -77,6 +78,8 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra(MainActivity.SHOW_TOOLBAR, true));
+        assertEquals(R.anim.fade_in, shadowOf(splash).getPendingTransitionEnterAnimationResourceId());
+        assertEquals(R.anim.fade_out, shadowOf(splash).getPendingTransitionExitAnimationResourceId());
         assertTrue(splash.isFinishing());
     }
 }

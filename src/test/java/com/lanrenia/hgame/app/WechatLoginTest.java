@@ -80,6 +80,19 @@ public class WechatLoginTest {
     }
 
     @Test
+    public void theLibraryEntryReadsTheSameTexts() {
+        int[] appIds = {com.lanrenia.hgame.jxhc.R.string.errcode_cancel, com.lanrenia.hgame.jxhc.R.string.errcode_deny,
+                com.lanrenia.hgame.jxhc.R.string.errcode_success, com.lanrenia.hgame.jxhc.R.string.errcode_unknown,
+                com.lanrenia.hgame.jxhc.R.string.errcode_unsupported};
+        int[] libraryIds = {com.ralsalia.android.oauth.R.string.errcode_cancel, com.ralsalia.android.oauth.R.string.errcode_deny,
+                com.ralsalia.android.oauth.R.string.errcode_success, com.ralsalia.android.oauth.R.string.errcode_unknown,
+                com.ralsalia.android.oauth.R.string.errcode_unsupported};
+        for (int i = 0; i < appIds.length; i++) {
+            assertEquals(app.getString(appIds[i]), app.getString(libraryIds[i]));
+        }
+    }
+
+    @Test
     public void withoutWechatOnlyAToast() {
         openPageAndLogin();
         assertEquals("没有安装微信", ShadowToast.getTextOfLatestToast());
