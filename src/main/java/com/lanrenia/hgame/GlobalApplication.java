@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import okhttp3.OkHttpClient;
@@ -38,7 +39,7 @@ public class GlobalApplication extends Application {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 Logger.i(hostname + session);
-                return false;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         };
         OkHttpUtils.getInstance().setHostNameVerifier(hostnameVerifier);
@@ -76,8 +77,7 @@ public class GlobalApplication extends Application {
     @Deprecated
     public WebGame getWebGameFromXML() {
         if (mWebGame == null) {
-            try {
-                InputStream is = getResources().getAssets().open("webgame_target.xml");
+            try (InputStream is = getResources().getAssets().open("webgame_target.xml")) {
                 WebGameParser parser = new WebGameParser();
                 mWebGame = (WebGame) parser.parse(is).get(0);
                 Logger.d(mWebGame.toString());
