@@ -74,7 +74,7 @@ public class LibraryTest {
         assertEquals("a=1&b=2", URLUtils.stringToGET("a", "1", "b", "2"));
         assertThrows(ClassCastException.class, () -> URLUtils.stringToGET("a", "1", "b"));
         assertEquals(Map.of("a", "3", "b", "2"), URLUtils.urlToMap("http://h/p?a=1&b=2&a=3"));
-        assertThrows(ArrayIndexOutOfBoundsException.class, () -> URLUtils.urlToMap("http://h/p?a=1&k"));
+        assertEquals(Map.of("a", "1", "k", ""), URLUtils.urlToMap("http://h/p?a=1&k"));
         assertEquals("a+b%26%E4%B8%AD", URLUtils.urlEncode("a b&中"));
         assertEquals("a b&中", URLUtils.urlDecode("a+b%26%E4%B8%AD"));
     }
@@ -96,6 +96,7 @@ public class LibraryTest {
         assertEquals("10001", MetaDataUtils.getApplicationMD(app, "YX7477_APPID"));
         assertEquals("null", MetaDataUtils.getApplicationMD(app, "absent"));
 
+        assertEquals("null", MetaDataUtils.getActivityMD(Robolectric.buildActivity(SplashActivity.class).get(), "key"));
         Bundle metaData = new Bundle();
         metaData.putString("key", "value");
         for (ActivityInfo info : shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).activities) {
@@ -106,6 +107,8 @@ public class LibraryTest {
         ActivityInfo receiver = new ActivityInfo();
         receiver.packageName = app.getPackageName();
         receiver.name = LibraryTest.class.getName();
+        shadowOf(app.getPackageManager()).addOrUpdateReceiver(receiver);
+        assertEquals("null", MetaDataUtils.getReceiverMD(app, LibraryTest.class, "key"));
         receiver.metaData = metaData;
         shadowOf(app.getPackageManager()).addOrUpdateReceiver(receiver);
         assertEquals("value", MetaDataUtils.getReceiverMD(app, LibraryTest.class, "key"));
@@ -114,8 +117,13 @@ public class LibraryTest {
         ServiceInfo service = new ServiceInfo();
         service.packageName = app.getPackageName();
         service.name = LibraryTest.class.getName();
+        shadowOf(app.getPackageManager()).addOrUpdateService(service);
+        assertEquals("null", MetaDataUtils.getServiceMD(app, LibraryTest.class, "key"));
         service.metaData = metaData;
         shadowOf(app.getPackageManager()).addOrUpdateService(service);
         assertEquals("value", MetaDataUtils.getServiceMD(app, LibraryTest.class, "key"));
+
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        assertEquals("null", MetaDataUtils.getApplicationMD(app, "YX7477_APPID"));
     }
 }

@@ -103,10 +103,10 @@ public class URLUtils {
         String[] pars = str.split("&");
         String[] to;
         for (int i = 0; i < pars.length; i++) {
-            // A pair with no value, such as "k" or "k=", has no to[1] and throws
-            // ArrayIndexOutOfBoundsException. For duplicate keys the last value wins.
+            // A pair with no value, such as "k" or "k=", maps to "". For duplicate keys the last
+            // value wins.
             to = pars[i].split("=");
-            params.put(to[0], to[1]);
+            params.put(to[0], to.length > 1 ? to[1] : "");
         }
         return params;
     }

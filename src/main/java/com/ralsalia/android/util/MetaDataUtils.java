@@ -23,7 +23,7 @@ public class MetaDataUtils {
         String value = null;
         try {
             ApplicationInfo ai = pm.getApplicationInfo(pn, PackageManager.GET_META_DATA);
-            Object obj = ai.metaData.get(key);
+            Object obj = ai.metaData == null ? null : ai.metaData.get(key);
             // String.valueOf turns non-string values into text, so an integer value 42 comes back
             // as "42".
             value = String.valueOf(obj);
@@ -42,7 +42,7 @@ public class MetaDataUtils {
         ComponentName componentName = activity.getComponentName();
         try {
             ActivityInfo info = pm.getActivityInfo(componentName, PackageManager.GET_META_DATA);
-            Object obj = info.metaData.get(key);
+            Object obj = info.metaData == null ? null : info.metaData.get(key);
             value = String.valueOf(obj);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -59,7 +59,7 @@ public class MetaDataUtils {
             ComponentName componentName = new ComponentName(context, cls);
             ActivityInfo info = context.getPackageManager().getReceiverInfo(componentName,
                     PackageManager.GET_META_DATA);
-            Object obj = info.metaData.get(key);
+            Object obj = info.metaData == null ? null : info.metaData.get(key);
             value = String.valueOf(obj);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -76,7 +76,7 @@ public class MetaDataUtils {
         PackageManager pm = context.getPackageManager();
         try {
             ServiceInfo info = pm.getServiceInfo(componentName, PackageManager.GET_META_DATA);
-            Object obj = info.metaData.get(key);
+            Object obj = info.metaData == null ? null : info.metaData.get(key);
             value = String.valueOf(obj);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
