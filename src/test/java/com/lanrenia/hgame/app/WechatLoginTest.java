@@ -47,8 +47,12 @@ public class WechatLoginTest {
         return new SendAuth.Req(sent.getExtras()).state;
     }
 
-    /** WeChat's answer, sent the way WeChat sends it, reaching the app's WXEntryActivity. */
     private WXEntryActivity answer(int errCode, String state) {
+        return Robolectric.buildActivity(WXEntryActivity.class, send(errCode, state)).setup().get();
+    }
+
+    /** WeChat's answer, sent the way WeChat sends it, reaching the app's WXEntryActivity. */
+    private Intent send(int errCode, String state) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = "CODE";
@@ -67,7 +71,7 @@ public class WechatLoginTest {
         }, args);
         Intent delivered = shadowOf(app).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), delivered.getComponent().getClassName());
-        return Robolectric.buildActivity(WXEntryActivity.class, delivered).setup().get();
+        return delivered;
     }
 
     private void installWechat() throws Exception {
@@ -115,6 +119,13 @@ public class WechatLoginTest {
 
         answer(BaseResp.ErrCode.ERR_OK, "forged");
         assertEquals("state mismatch", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLibraryEntryClosesAfterAnAnswer() {
+        Intent delivered = send(BaseResp.ErrCode.ERR_OK, "forged");
+        delivered.setClass(app, com.ralsalia.android.oauth.wx.WXEntryActivity.class);
+        assertTrue(Robolectric.buildActivity(com.ralsalia.android.oauth.wx.WXEntryActivity.class, delivered).setup().get().isFinishing());
     }
 
     @Test

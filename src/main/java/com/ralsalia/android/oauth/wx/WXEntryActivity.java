@@ -65,7 +65,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 WechatOAuth.getInstance().callbackResult(baseResp.errCode, getString(R.string.errcode_unknown), (SendAuth.Resp) baseResp);
                 break;
         }
-
+        finish();
     }
 
 }

@@ -125,7 +125,7 @@ public class WechatOAuth {
             }
             getAccessToken(code);
 
-        } else {
+        } else if (mOAuthCallback != null) {
             mOAuthCallback.onResult(status, message);
         }
 
