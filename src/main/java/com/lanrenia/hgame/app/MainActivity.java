@@ -350,7 +350,7 @@ public class MainActivity extends WGBaseActivity {
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
                 if (url.startsWith("alipays:")) {
-                    Toast.makeText(view.getContext(), R.string.please_install_wechat_first, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(view.getContext(), R.string.please_install_alipay_first, Toast.LENGTH_SHORT).show();
                 } else if (url.startsWith("weixin:")) {
                     Toast.makeText(view.getContext(), R.string.please_install_wechat_first, Toast.LENGTH_SHORT).show();
                 } else if (url.startsWith("qq:")) {

@@ -28,6 +28,7 @@ public class SplashActivity extends WGBaseActivity {
     public static final String TAG = SplashActivity.class.getSimpleName();
     public final static int REQUESTCODE_CPS = 5;
     private WebGame mWebGame;
+    private final Handler mHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,6 +61,12 @@ public class SplashActivity extends WGBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -110,7 +117,7 @@ public class SplashActivity extends WGBaseActivity {
     private void delayed() {
         // Waits 2000 ms after analytics init finishes, then shows MainActivity with a fade and
         // finishes the splash so Back does not return to it.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);

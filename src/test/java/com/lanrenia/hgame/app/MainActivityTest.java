@@ -211,7 +211,7 @@ public class MainActivityTest {
         assertEquals("mailto:help@portal.example", intent.getDataString());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        String[][] cases = {{"weixin://dl/business", "请先安装微信"}, {"alipays://platformapi", "请先安装微信"},
+        String[][] cases = {{"weixin://dl/business", "请先安装微信"}, {"alipays://platformapi", "请先安装支付宝"},
                 {"qq://card", "请先安装QQ"}};
         for (String[] c : cases) {
             assertTrue(client.shouldOverrideUrlLoading(web, c[0]));
