@@ -46,7 +46,7 @@ public class GlobalApplication extends Application {
         OkHttpUtils.getInstance().setCertificates();
         OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
         OkHttpUtils.getInstance(okHttpClient);
-        OkHttpUtils.getInstance().debug("testDebug").setConnectTimeout(9000, TimeUnit.MILLISECONDS);
+        OkHttpUtils.getInstance().debug("testDebug").setConnectTimeout(AppConfig.TIME_OUT, TimeUnit.MILLISECONDS);
         String channelID = AnalyAgent.getChannelID(this);
         if (channelID.contains("&")) {
             String[] identifies = channelID.split("&");

@@ -31,6 +31,8 @@ import android.widget.Toast;
 import com.ralsalia.android.agentweb.MiddlewareChromeClient;
 import com.ralsalia.android.agentweb.MiddlewareWebViewClient;
 import com.ralsalia.android.agentweb.UIController;
+import com.ralsalia.android.oauth.Callback;
+import com.ralsalia.android.oauth.OAuthConfig;
 import com.ralsalia.android.oauth.OAuthHelper;
 import com.ralsalia.android.push.PushPlugin;
 import com.ralsalia.android.util.ActivityUtil;
@@ -313,10 +315,10 @@ public class MainActivity extends WGBaseActivity {
     private boolean handleOverrideUrlLoading(final WebView view, String url) {
         Logger.d("OverrideUrl:" + url);
         if (url.startsWith("yxkj://oauth/wechat")) {
-            OAuthHelper.getInstance().wechat(new com.ralsalia.android.oauth.Callback() {
+            OAuthHelper.getInstance().wechat(new Callback() {
                 @Override
                 public void onResult(int code, String msg) {
-                    if (code == 0) {
+                    if (code == OAuthConfig.OK) {
                         String js = String.format("javascript:nativeLoginCallback(%s, %s)", '"' + msg + '"', '"' + "wechat" + '"');
                         view.loadUrl(js);
                     } else {
@@ -326,10 +328,10 @@ public class MainActivity extends WGBaseActivity {
                 }
             });
         } else if (url.startsWith("yxkj://oauth/qq")) {
-            OAuthHelper.getInstance().qq(this, new com.ralsalia.android.oauth.Callback() {
+            OAuthHelper.getInstance().qq(this, new Callback() {
                 @Override
                 public void onResult(int code, String msg) {
-                    if (code == 0) {
+                    if (code == OAuthConfig.OK) {
                         String js = String.format("javascript:nativeLoginCallback(%s, %s)", '"' + msg + '"', '"' + "qq" + '"');
                         view.loadUrl(js);
                     } else {
@@ -363,7 +365,7 @@ public class MainActivity extends WGBaseActivity {
 
     private void showBulletinDialog() {
         final int[] count = {(int) SPUtil.get(mContext, "7477_showBulletinCount", 0)};
-        if (count[0] == 3) return;
+        if (count[0] == AppConfig.SHOW_BULLETIN_THRESHOLD) return;
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -375,7 +377,7 @@ public class MainActivity extends WGBaseActivity {
                     SPUtil.save(mContext, "7477_showBulletinCount", count[0]);
                 }
             }
-        }, 10 * 60 * 1000);
+        }, AppConfig.SHOW_BULLETIN_DELAY);
     }
 
     @Override

@@ -123,7 +123,7 @@ public class SplashActivity extends WGBaseActivity {
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                 // The toolbar flag is the inverse of isH5Game(), so an H5 game opens without a
                 // toolbar.
-                intent.putExtra("KEY_SHOW_TOOLBAR", !AppConfig.isH5Game());
+                intent.putExtra(MainActivity.SHOW_TOOLBAR, !AppConfig.isH5Game());
                 ActivityUtil.startActivity(mContext, intent, R.anim.fade_in, R.anim.fade_out);
                 finish();
             }

@@ -6,6 +6,7 @@ import com.ralsalia.android.crash.CrashHandler;
 import com.ralsalia.android.util.SPUtil;
 import com.ralsalia.android.util.StorageUtil;
 import com.ralsalia.android.util.UtilConfig;
+import com.lanrenia.hgame.BuildConfig;
 
 import java.io.File;
 
@@ -73,9 +74,9 @@ public class    AppConfig {
     }
     
     public static boolean isH5Game() {
-        // Compares two equal literals, so the result is true and SplashActivity passes
+        // This build's APP_TYPE is "7477WebGame", so the result is true and SplashActivity passes
         // KEY_SHOW_TOOLBAR as false.
-        return "7477WebGame".equals("7477WebGame");
+        return BuildConfig.APP_TYPE.equals("7477WebGame");
     }
 
     private static void initDirectory() {

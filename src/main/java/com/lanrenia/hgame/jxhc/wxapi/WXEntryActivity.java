@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.ralsalia.android.oauth.OAuthConfig;
 import com.ralsalia.android.oauth.wx.WechatOAuth;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -54,24 +55,24 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Every branch casts to SendAuth.Resp, so only auth responses may arrive here.
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                WechatOAuth.getInstance().callbackResult(0, getString(R.string.errcode_success),(SendAuth.Resp) resp);
+                WechatOAuth.getInstance().callbackResult(OAuthConfig.OK, getString(R.string.errcode_success),(SendAuth.Resp) resp);
                 break;
             //用户取消
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                WechatOAuth.getInstance().callbackResult(1, getString(R.string.errcode_cancel), (SendAuth.Resp) resp);
+                WechatOAuth.getInstance().callbackResult(OAuthConfig.CANCEL, getString(R.string.errcode_cancel), (SendAuth.Resp) resp);
                 break;
             //用户拒绝授权
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                WechatOAuth.getInstance().callbackResult(2, getString(R.string.errcode_deny), (SendAuth.Resp) resp);
+                WechatOAuth.getInstance().callbackResult(OAuthConfig.ERROR, getString(R.string.errcode_deny), (SendAuth.Resp) resp);
                 break;
             //不支持
             case BaseResp.ErrCode.ERR_UNSUPPORT:
-                // Shares code 2 with denial; only the message tells them apart.
-                WechatOAuth.getInstance().callbackResult(2, getString(R.string.errcode_unsupported), (SendAuth.Resp) resp);
+                // Shares ERROR with denial; only the message tells them apart.
+                WechatOAuth.getInstance().callbackResult(OAuthConfig.ERROR, getString(R.string.errcode_unsupported), (SendAuth.Resp) resp);
                 break;
             //未知错误
             default:
-                // Passes the raw SDK code through, so callers may see values other than 0, 1 or 2.
+                // Passes the raw SDK code through, so callers may see other codes.
                 WechatOAuth.getInstance().callbackResult(resp.errCode, getString(R.string.errcode_unknown), (SendAuth.Resp) resp);
                 break;
         }

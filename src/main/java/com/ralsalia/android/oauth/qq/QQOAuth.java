@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.ralsalia.android.oauth.Callback;
+import com.ralsalia.android.oauth.OAuthConfig;
 import com.ralsalia.android.util.MetaDataUtils;
 import com.tencent.connect.UnionInfo;
 import com.tencent.tauth.IUiListener;
@@ -42,14 +43,14 @@ public class QQOAuth {
      * 获取appid
      */
     private String getAppId() {
-        return MetaDataUtils.getApplicationMD(mContext, "com.tencent.open.AppId");
+        return MetaDataUtils.getApplicationMD(mContext, OAuthConfig.QQ_APP_ID);
     }
 
     /**
      * 获取appkey
      */
     private String getAppKey() {
-        return MetaDataUtils.getApplicationMD(mContext, "com.tencent.open.AppKey");
+        return MetaDataUtils.getApplicationMD(mContext, OAuthConfig.QQ_APP_KEY);
     }
 
     private void onCreateLauncherActivity(Context cxt) {
@@ -97,7 +98,7 @@ public class QQOAuth {
                     getUnionId(act, callback);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    callback.onResult(2, e.getMessage());
+                    callback.onResult(OAuthConfig.ERROR, e.getMessage());
                 }
             }
 
@@ -108,7 +109,7 @@ public class QQOAuth {
 
             @Override
             public void onCancel() {
-                callback.onResult(1, "cancel");
+                callback.onResult(OAuthConfig.CANCEL, "cancel");
             }
         };
 
@@ -163,26 +164,26 @@ public class QQOAuth {
                                 String clientId = jo.getString("client_id");
                                 String openId = jo.getString("openid");
                                 String unionid = jo.getString("unionid");
-                                callback.onResult(0, unionid);
+                                callback.onResult(OAuthConfig.OK, unionid);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            callback.onResult(2, e.getMessage());
+                            callback.onResult(OAuthConfig.ERROR, e.getMessage());
                         }
                     } else {
-                        callback.onResult(2, "no unionid");
+                        callback.onResult(OAuthConfig.ERROR, "no unionid");
                     }
                 }
 
                 @Override
                 public void onCancel() {
-                    callback.onResult(1, "no unionid");
+                    callback.onResult(OAuthConfig.CANCEL, "no unionid");
                 }
             };
             UnionInfo unionInfo = new UnionInfo(cxt, mTencent.getQQToken());
             unionInfo.getUnionId(listener);
         } else {
-            callback.onResult(2, "please login frist");
+            callback.onResult(OAuthConfig.ERROR, "please login frist");
         }
     }
 

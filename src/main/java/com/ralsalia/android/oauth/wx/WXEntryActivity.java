@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.ralsalia.android.oauth.OAuthConfig;
 import com.ralsalia.android.oauth.R;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -48,18 +49,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         switch (baseResp.errCode) {
             //用户同意
             case BaseResp.ErrCode.ERR_OK:
-                WechatOAuth.getInstance().callbackResult(0, getString(R.string.errcode_success), (SendAuth.Resp) baseResp);
+                WechatOAuth.getInstance().callbackResult(OAuthConfig.OK, getString(R.string.errcode_success), (SendAuth.Resp) baseResp);
                 break;
             //用户取消
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                WechatOAuth.getInstance().callbackResult(1, getString(R.string.errcode_cancel), (SendAuth.Resp) baseResp);
+                WechatOAuth.getInstance().callbackResult(OAuthConfig.CANCEL, getString(R.string.errcode_cancel), (SendAuth.Resp) baseResp);
                 break;
             //用户拒绝授权
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                WechatOAuth.getInstance().callbackResult(2, getString(R.string.errcode_deny), (SendAuth.Resp) baseResp);
+                WechatOAuth.getInstance().callbackResult(OAuthConfig.ERROR, getString(R.string.errcode_deny), (SendAuth.Resp) baseResp);
                 break;
             case BaseResp.ErrCode.ERR_UNSUPPORT:
-                WechatOAuth.getInstance().callbackResult(2, getString(R.string.errcode_unsupported), (SendAuth.Resp) baseResp);
+                WechatOAuth.getInstance().callbackResult(OAuthConfig.ERROR, getString(R.string.errcode_unsupported), (SendAuth.Resp) baseResp);
                 break;
             default:
                 WechatOAuth.getInstance().callbackResult(baseResp.errCode, getString(R.string.errcode_unknown), (SendAuth.Resp) baseResp);

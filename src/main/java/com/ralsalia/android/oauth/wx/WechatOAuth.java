@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.ralsalia.android.net.AsynNetUtils;
 import com.ralsalia.android.oauth.Callback;
+import com.ralsalia.android.oauth.OAuthConfig;
 import com.ralsalia.android.util.MetaDataUtils;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -50,14 +51,14 @@ public class WechatOAuth {
      * 获取appid
      */
     private String getAppId() {
-        return MetaDataUtils.getApplicationMD(mContext, "com.tencent.mm.opensdk.AppId");
+        return MetaDataUtils.getApplicationMD(mContext, OAuthConfig.WECHAT_APP_ID);
     }
 
     /**
      * 获取appsecret
      */
     private String getAppSecret() {
-        return MetaDataUtils.getApplicationMD(mContext, "com.tencent.mm.opensdk.AppSecret");
+        return MetaDataUtils.getApplicationMD(mContext, OAuthConfig.WECHAT_APP_SECRET);
     }
 
     public IWXAPI getIWXAPI() {
@@ -119,7 +120,7 @@ public class WechatOAuth {
             mOAuthState = null;
             if (expectedState == null || !expectedState.equals(state)) {
                 if (mOAuthCallback != null) {
-                    mOAuthCallback.onResult(2, "state mismatch");
+                    mOAuthCallback.onResult(OAuthConfig.ERROR, "state mismatch");
                 }
                 return;
             }
@@ -156,20 +157,20 @@ public class WechatOAuth {
                         String scope = jo.getString("scope");
                         String unionid = jo.getString("unionid");
 
-                        mOAuthCallback.onResult(0, unionid);
+                        mOAuthCallback.onResult(OAuthConfig.OK, unionid);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    mOAuthCallback.onResult(2, e.getMessage());
+                    mOAuthCallback.onResult(OAuthConfig.ERROR, e.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mOAuthCallback.onResult(2, e.getMessage());
+                    mOAuthCallback.onResult(OAuthConfig.ERROR, e.getMessage());
                 }
             }
 
             @Override
             public void onFailure(String response) {
-                mOAuthCallback.onResult(2, response);
+                mOAuthCallback.onResult(OAuthConfig.ERROR, response);
             }
         });
     }
