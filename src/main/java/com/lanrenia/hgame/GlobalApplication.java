@@ -35,7 +35,7 @@ public class GlobalApplication extends Application {
         super.onCreate();
         AppConfig.init(this); // 保证在后面获取的数据可用
         //_______________Network
-        javax.net.ssl.HostnameVerifier hostnameVerifier = new HostnameVerifier() {
+        HostnameVerifier hostnameVerifier = new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 Logger.i(hostname + session);
@@ -79,7 +79,7 @@ public class GlobalApplication extends Application {
         if (mWebGame == null) {
             try (InputStream is = getResources().getAssets().open("webgame_target.xml")) {
                 WebGameParser parser = new WebGameParser();
-                mWebGame = (WebGame) parser.parse(is).get(0);
+                mWebGame = parser.parse(is).get(0);
                 Logger.d(mWebGame.toString());
             } catch (Exception e) {
                 e.printStackTrace();

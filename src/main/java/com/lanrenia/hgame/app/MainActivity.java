@@ -151,10 +151,10 @@ public class MainActivity extends WGBaseActivity {
     @Override
     protected void initContentView() {
         setContentView(R.layout.activity_main);
-        mWVContainer = (FrameLayout) findViewById(R.id.fl_container);
-        mRLActionbar = (FrameLayout) findViewById(R.id.fl_actionbar);
+        mWVContainer = findViewById(R.id.fl_container);
+        mRLActionbar = findViewById(R.id.fl_actionbar);
 
-        mIBBack = (ImageButton) findViewById(R.id.ib_back);
+        mIBBack = findViewById(R.id.ib_back);
         mIBBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,7 +164,7 @@ public class MainActivity extends WGBaseActivity {
                 }
             }
         });
-        mTVTitle = (TextView) findViewById(R.id.tv_title);
+        mTVTitle = findViewById(R.id.tv_title);
         Intent intent = getIntent();
         boolean showToolbar = intent.getBooleanExtra(SHOW_TOOLBAR, false);
         if (showToolbar) {

@@ -46,8 +46,7 @@ public class SplashActivity extends WGBaseActivity {
     protected void initVariables() {
         // mWebGame is read by initContentView and by the analytics config, so it must be filled in
         // before either runs.
-        GlobalApplication app = (GlobalApplication) this.getApplication();
-        this.mWebGame = app.getWebGame();
+        this.mWebGame = ((GlobalApplication) this.getApplication()).getWebGame();
     }
 
     @Override

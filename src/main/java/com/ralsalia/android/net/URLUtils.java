@@ -25,8 +25,7 @@ public class URLUtils {
         //得到最后一个url里面的路径
         String s1 = strs[strs.length - 1];
         //得到页面路径
-        String s2 = s1.split("\\?")[0];
-        return s2;
+        return s1.split("\\?")[0];
     }
 
     /**
@@ -70,7 +69,6 @@ public class URLUtils {
         if (strs == null || strs.length <= 0 || strs.length % 2 != 0) {
             throw new ClassCastException("strs not complete");
         }
-        String temp = null;
         StringBuffer sb = new StringBuffer();
         sb.append(strs[0]);
         for (int i = 1; i < strs.length; i++) {
@@ -82,8 +80,7 @@ public class URLUtils {
                 sb.append(strs[i]);
             }
         }
-        temp = sb.toString();
-        return temp;
+        return sb.toString();
     }
 
     /**
@@ -96,10 +93,9 @@ public class URLUtils {
         if (url == null || url.length() <= 0) {
             throw new ClassCastException("url not complete");
         }
-        String str = "";
         Map<String, String> params = new HashMap<>();
         // query string after the "?"
-        str = url.substring(url.indexOf("?") + 1, url.length());
+        String str = url.substring(url.indexOf("?") + 1, url.length());
         String[] pars = str.split("&");
         String[] to;
         for (int i = 0; i < pars.length; i++) {
@@ -112,25 +108,21 @@ public class URLUtils {
     }
 
     public static String urlEncode(String laws) {
-        String laws1 = null;
         try {
-            laws1 = URLEncoder.encode(laws, "UTF-8");
+            return URLEncoder.encode(laws, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             // On failure a fixed marker string is returned instead of null.
             return "URLEncoder Fail";
         }
-        return laws1;
     }
 
     public static String urlDecode(String laws) {
-        String laws2 = null;
         try {
-            laws2 = URLDecoder.decode(laws, "UTF-8");
+            return URLDecoder.decode(laws, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return "URLDecoder Fail";
         }
-        return laws2;
     }
 }

@@ -61,8 +61,7 @@ public class DownloadTask {
         if (!file.exists()) {
             file.mkdirs();
         }
-        File file1 = new File(path);
-        return file1;
+        return new File(path);
     }
 
     public String getFilename() {

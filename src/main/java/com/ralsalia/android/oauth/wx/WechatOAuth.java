@@ -114,8 +114,6 @@ public class WechatOAuth {
             //用户同意
             String code = resp.code;
             String state = resp.state;
-            String lang = resp.lang;
-            String country = resp.country;
             String expectedState = mOAuthState;
             mOAuthState = null;
             if (expectedState == null || !expectedState.equals(state)) {
@@ -138,7 +136,7 @@ public class WechatOAuth {
      */
     private void getAccessToken(String code) {
         String url = "https://api.weixin.qq.com/sns/oauth2/access_token?"
-                + "appid=" + getAppId() + "&secret=" + getAppSecret() + "" + "&code=" + code + "&grant_type=authorization_code";
+                + "appid=" + getAppId() + "&secret=" + getAppSecret() + "&code=" + code + "&grant_type=authorization_code";
 
         AsynNetUtils.get(url, new AsynNetUtils.Callback() {
             @Override
