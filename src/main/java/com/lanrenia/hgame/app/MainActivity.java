@@ -64,7 +64,7 @@ public class MainActivity extends WGBaseActivity {
     public static final String TAG = MainActivity.class.getSimpleName();
 
     private FrameLayout mWVContainer;//FrameLayout,继承自ViewGroup
-    private FrameLayout mRLActionbar;
+    private FrameLayout mFLActionbar;
     private TextView mTVTitle;
     private String mCurrentUrl;
     private String mHomeUrl;
@@ -152,7 +152,7 @@ public class MainActivity extends WGBaseActivity {
     protected void initContentView() {
         setContentView(R.layout.activity_main);
         mWVContainer = findViewById(R.id.fl_container);
-        mRLActionbar = findViewById(R.id.fl_actionbar);
+        mFLActionbar = findViewById(R.id.fl_actionbar);
 
         mIBBack = findViewById(R.id.ib_back);
         mIBBack.setOnClickListener(new View.OnClickListener() {
@@ -168,9 +168,9 @@ public class MainActivity extends WGBaseActivity {
         Intent intent = getIntent();
         boolean showToolbar = intent.getBooleanExtra(SHOW_TOOLBAR, false);
         if (showToolbar) {
-            mRLActionbar.setVisibility(View.VISIBLE);
+            mFLActionbar.setVisibility(View.VISIBLE);
         } else {
-            mRLActionbar.setVisibility(View.GONE);
+            mFLActionbar.setVisibility(View.GONE);
         }
         mHomeUrl = mWebGame.getUrl();
         Logger.d(mHomeUrl);
@@ -207,8 +207,8 @@ public class MainActivity extends WGBaseActivity {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mRLActionbar.getVisibility() != View.VISIBLE) {
-                    mRLActionbar.setVisibility(View.VISIBLE);
+                if (mFLActionbar.getVisibility() != View.VISIBLE) {
+                    mFLActionbar.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -219,8 +219,8 @@ public class MainActivity extends WGBaseActivity {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mRLActionbar.getVisibility() != View.GONE) {
-                    mRLActionbar.setVisibility(View.GONE);
+                if (mFLActionbar.getVisibility() != View.GONE) {
+                    mFLActionbar.setVisibility(View.GONE);
                     ViewGroup.LayoutParams vlp = mAgentWeb.getWebCreator().getWebView().getLayoutParams();
                     vlp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     mAgentWeb.getWebCreator().getWebView().setLayoutParams(vlp);

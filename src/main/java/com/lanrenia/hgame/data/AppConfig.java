@@ -10,7 +10,7 @@ import com.lanrenia.hgame.BuildConfig;
 
 import java.io.File;
 
-public class    AppConfig {
+public class AppConfig {
 
     /**
      * Also assigned to SPUtil.PREFSNAME in init.

@@ -107,9 +107,9 @@ public class URLUtils {
         return params;
     }
 
-    public static String urlEncode(String laws) {
+    public static String urlEncode(String value) {
         try {
-            return URLEncoder.encode(laws, "UTF-8");
+            return URLEncoder.encode(value, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             // On failure a fixed marker string is returned instead of null.
@@ -117,9 +117,9 @@ public class URLUtils {
         }
     }
 
-    public static String urlDecode(String laws) {
+    public static String urlDecode(String value) {
         try {
-            return URLDecoder.decode(laws, "UTF-8");
+            return URLDecoder.decode(value, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return "URLDecoder Fail";
